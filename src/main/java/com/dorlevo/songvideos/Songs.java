@@ -122,7 +122,7 @@ public class Songs extends Activity implements AdapterView.OnItemClickListener {
 		String vid = youtubeurl.get(pos).toString().substring(31);
 
 		Intent intent = new Intent(null, Uri.parse("ytv:" + vid), this,
-				OpenYoutubePlayerActivity1.class);
+				VideosActivity.class);
 		// The "vid" extra carries the rtspurl entry at this position, not the YouTube id;
 		// VideosActivity plays it as its path.
 		intent.putExtra("vid", url.get(pos));
