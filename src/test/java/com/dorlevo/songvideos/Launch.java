@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import feedstub.FeedServer;
 
@@ -36,10 +34,8 @@ public class Launch {
 		Activity splash = start(RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.dorlevo.songvideos"));
 		Activity movies = Ui.loaded(start(Ui.until(() -> shadowOf(splash).getNextStartedActivity())));
-		ListView list = movies.findViewById(R.id.listView1);
 		System.out.println("Movies lists:");
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			System.out.println("  " + ((TextView) list.getAdapter().getView(i, null, list)
-					.findViewById(R.id.title)).getText());
+		for (String name : Ui.titles(movies.findViewById(R.id.listView1)))
+			System.out.println("  " + name);
 	}
 }

@@ -10,11 +10,9 @@ import android.net.ConnectivityManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import feedstub.FeedServer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,14 +51,10 @@ public class MoviesTest {
 	public void listsTheFeedAndOffersItsNamesAsSuggestions() throws Exception {
 		ListView list = load().findViewById(R.id.listView1);
 		ListAdapter suggestions = ((AutoCompleteTextView) movies.findViewById(R.id.searchmovie)).getAdapter();
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.title);
-			rows.add(title.getText().toString());
-			assertEquals(NAMES.get(i), suggestions.getItem(i));
-		}
-		assertEquals(NAMES, rows);
+		assertEquals(NAMES, Ui.titles(list));
 		assertEquals(NAMES.size(), suggestions.getCount());
+		for (int i = 0; i < NAMES.size(); i++)
+			assertEquals(NAMES.get(i), suggestions.getItem(i));
 	}
 
 	@Test

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import feedstub.FeedServer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
@@ -58,10 +56,7 @@ public class SongsTest {
 	@Test
 	public void listsTheSongsOfTheMovie() {
 		assertEquals("Café Rhythm", ((TextView) songs.findViewById(R.id.header)).getText().toString());
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
-		assertEquals(Arrays.asList("Morning Tune", "Last Order", "Dance & Dine"), titles);
+		assertEquals(Arrays.asList("Morning Tune", "Last Order", "Dance & Dine"), Ui.titles(list));
 	}
 
 	@Test

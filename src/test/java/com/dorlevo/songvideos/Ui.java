@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +46,14 @@ final class Ui {
 		ListView list = activity.findViewById(R.id.listView1);
 		until(() -> list.getAdapter() != null);
 		return activity;
+	}
+
+	/** The titles that the rows of the screen's list show. */
+	static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+		return titles;
 	}
 
 	static void checkRefresh(Activity activity) {
