@@ -43,8 +43,8 @@ public class Movies extends Activity implements AdapterView.OnItemClickListener 
 	    private LazyAdapter adapter;
 		private String mid;
 	    
-		private ArrayList<String> movieid;
-		private ArrayList<String> moviename;
+		private ArrayList<String> movieid = new ArrayList<String>();
+		private ArrayList<String> moviename = new ArrayList<String>();
 		private ArrayList<String> movieyear;
 		private ArrayList<String> sortedmoviename;
 		private ArrayList<String> sortedmovieyear;
@@ -166,10 +166,11 @@ public class Movies extends Activity implements AdapterView.OnItemClickListener 
 	    
 	    /**
 	     * Called from GetTask on a background thread. Every list is recreated on each call, so a
-	     * reload never adds to old entries.
+	     * reload never adds to old entries. A failed fetch or parse is thrown on to GetTask.
 	     */
 	    private void parse()
 	    { 
+	    	InputStream in = null;
 	    	try  {
 	    		 int eventType;
 	    		 XmlPullParserFactory factory;
@@ -189,7 +190,8 @@ public class Movies extends Activity implements AdapterView.OnItemClickListener 
 	            factory.setNamespaceAware(false);
 	            xpp = factory.newPullParser();
 	            // The feed bytes are decoded as ISO-8859-1.
-	            xpp.setInput(getInputStream(url), "ISO-8859-1");
+	            in = getInputStream(url);
+	            xpp.setInput(in, "ISO-8859-1");
 	          
 	        	eventType = xpp.getEventType();
 	        	
@@ -236,15 +238,22 @@ public class Movies extends Activity implements AdapterView.OnItemClickListener 
 
         	catch(MalformedURLException me) { 	
 	    		me.printStackTrace();
+	    		throw new RuntimeException(me);
 	    		} 
 	    		catch (XmlPullParserException e) { 	
 	    			e.printStackTrace();
+	    			throw new RuntimeException(e);
 	    		} 
 	    		catch (IOException f) { 	
 	    			f.printStackTrace();
+	    			throw new RuntimeException(f);
 	    		}
 	    	catch(Exception e){
 	    		System.out.println("Please check your Internet Connection");		
+	    		throw new RuntimeException(e);
+	    	}
+	    	finally {
+	    		if (in != null) try { in.close(); } catch (IOException e) {}
 	    	}
 			}
 

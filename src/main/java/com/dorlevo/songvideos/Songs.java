@@ -153,10 +153,11 @@ public class Songs extends Activity implements AdapterView.OnItemClickListener {
 	/**
 	 * Runs on the GetTask background thread and appends to title, url and youtubeurl without
 	 * clearing them. The lists stay aligned only if every song element has all three child tags.
-	 * Tags outside a song element are ignored. Exceptions are only printed, so the lists keep
-	 * whatever was read before the failure.
+	 * Tags outside a song element are ignored. Exceptions are printed and thrown on, so GetTask
+	 * reports an error.
 	 */
 	private void parse() {
+		InputStream in = null;
 		try {
 			URL url2 = new URL(
 					"http://catalog.example/songs.php?movieid="
@@ -167,7 +168,8 @@ public class Songs extends Activity implements AdapterView.OnItemClickListener {
 			XmlPullParser xpp = factory.newPullParser();
 			// The response is decoded as ISO-8859-1. getInputStream returns null when the
 			// connection fails.
-			xpp.setInput(getInputStream(url2), "ISO-8859-1");
+			in = getInputStream(url2);
+			xpp.setInput(in, "ISO-8859-1");
 			boolean insideItem = false;
 			// Returns the type of current event: START_TAG, END_TAG, etc..
 			int eventType = xpp.getEventType();
@@ -196,12 +198,18 @@ public class Songs extends Activity implements AdapterView.OnItemClickListener {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception ex) {
 			System.out.println("Please check your Internet Connection");
+			throw new RuntimeException(ex);
+		} finally {
+			if (in != null) try { in.close(); } catch (IOException e) {}
 		}
 
 	}
@@ -375,8 +383,7 @@ public class Songs extends Activity implements AdapterView.OnItemClickListener {
 			}
 
 			/**
-			 * parse() catches its own exceptions, so a failed download still returns "success" and
-			 * shows whatever was parsed.
+			 * A failed download or parse makes parse() throw, so the result stays "error".
 			 */
 			protected String doInBackground(final Object... args) {
 				String result = "error";

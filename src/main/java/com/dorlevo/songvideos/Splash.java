@@ -17,7 +17,7 @@ public class Splash extends Activity {
 				try {
 					int waited = 0;
 					// Waits about 2.5 seconds in 100 ms steps. The finally block opens Movies even
-					// if the wait is interrupted.
+					// if the wait is interrupted, unless the user has already left the splash.
 					while (waited < 2500) {
 						sleep(100);
 						waited += 100;
@@ -26,12 +26,14 @@ public class Splash extends Activity {
 				} catch (InterruptedException e) {
 					// do nothing
 				} finally {
-					finish();
-					Intent i = new Intent();
-					i.setClassName(
-						"com.dorlevo.songvideos",
-						"com.dorlevo.songvideos.Movies");
-					startActivity(i);
+					if (!isFinishing()) {
+						finish();
+						Intent i = new Intent();
+						i.setClassName(
+							"com.dorlevo.songvideos",
+							"com.dorlevo.songvideos.Movies");
+						startActivity(i);
+					}
 				}
 			}
 		};

@@ -117,16 +117,14 @@ public class VideosActivity extends Activity {
 
 		
 		/**
-		 * Sets the VideoView source from the background thread and swallows any exception. This
-		 * method always returns "success", so showlist never reaches finish().
+		 * Parses the path on the background thread. A path that cannot be parsed, such as a
+		 * missing one, gives "error", so showlist finishes the activity.
 		 */
 		protected String doInBackground(Object... params) {
 			try {
 				uri = Uri.parse(path);
-				vv.setVideoURI(uri);
-				vv.requestFocus();
 			} catch (Exception ex) {
-
+				return "error";
 			}
 			return "success";
 		}
@@ -144,7 +142,9 @@ public class VideosActivity extends Activity {
 
 		private void showlist(String result) {
 			if (result.equals("success")) {
-				// The media controller is attached only after the source has been set.
+				// The source is set on the UI thread, then the media controller is attached.
+				vv.setVideoURI(uri);
+				vv.requestFocus();
 				vv.setMediaController(mc);
 				Toast.makeText(getApplicationContext(),
 						"few moments please....", Toast.LENGTH_SHORT).show();

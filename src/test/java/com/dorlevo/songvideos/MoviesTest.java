@@ -67,6 +67,8 @@ public class MoviesTest {
 				ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(((ListView) movies.findViewById(R.id.listView1)).getAdapter());
+		assertNull(search("Desert Rose"));
+		assertEquals("This movie is not available", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

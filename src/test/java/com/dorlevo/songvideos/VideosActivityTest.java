@@ -43,6 +43,15 @@ public class VideosActivityTest {
 	}
 
 	@Test
+	public void withoutAVideoFinishes() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideosActivity.class)
+				.putExtra("title", "Rain Song");
+		VideosActivity player = Robolectric.buildActivity(VideosActivity.class, intent).setup().get();
+		Ui.until(player::isFinishing);
+		assertNull(shadowOf((VideoView) player.findViewById(R.id.videoView1)).getVideoURIString());
+	}
+
+	@Test
 	public void withoutNetworkShowsTheToastInstead() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
