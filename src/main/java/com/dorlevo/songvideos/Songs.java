@@ -231,8 +231,7 @@ public class Songs extends Activity implements AdapterView.OnItemClickListener {
 
 			// The menu dialog is built once and reused. Its button listeners are set again on
 			// every menu key press.
-			if (menuDialog != null);
-			else {
+			if (menuDialog == null) {
 				menuDialog = new MenuDialog(this);
 
 			}
